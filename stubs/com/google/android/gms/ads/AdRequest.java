@@ -1,0 +1,11 @@
+// Stand-in for Google's ad SDK: a request for an ad, with nothing in it.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
