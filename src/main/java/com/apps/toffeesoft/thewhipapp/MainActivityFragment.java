@@ -25,7 +25,7 @@ public class MainActivityFragment extends Fragment {
     private MediaPlayer mMediaPlayer = null;
     private ImageButton mWhipImageButton = null;
     private ShakeListener mShaker;
-    private AdView localAdView = null;
+    private AdView mAdView = null;
     private InterstitialAd mInterstitialAd = null;
     private AdvertTimer mAdvertTimer = null;
 
@@ -53,10 +53,10 @@ public class MainActivityFragment extends Fragment {
         });
         // The null checks here and below stop the ad, the interstitial and the counter from being
         // rebuilt and reloaded on a later view creation.
-        if (localAdView == null) {
-            localAdView = (AdView) view.findViewById(R.id.adViewHome);
+        if (mAdView == null) {
+            mAdView = (AdView) view.findViewById(R.id.adViewHome);
             AdRequest adRequest = new AdRequest.Builder().build();
-            localAdView.loadAd(adRequest);
+            mAdView.loadAd(adRequest);
 
         }
 
