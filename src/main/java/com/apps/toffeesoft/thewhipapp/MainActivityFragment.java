@@ -37,13 +37,13 @@ public class MainActivityFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        mNumberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
+        mNumberPicker = view.findViewById(R.id.numberPicker);
         mNumberPicker.setMinValue(0);
         // Values run from 0 to length - 1, so each picker value matches one entry of whip_array.
         mNumberPicker.setMaxValue(getResources().getStringArray(R.array.whip_array).length - 1);
         mNumberPicker.setDisplayedValues(getResources().getStringArray(R.array.whip_array));
         mNumberPicker.setOnValueChangedListener(whipValueChanged);
-        mWhipImageButton = (ImageButton) view.findViewById(R.id.imgBtnWhip);
+        mWhipImageButton = view.findViewById(R.id.imgBtnWhip);
         mWhipImageButton.setOnClickListener(onWhipClickListener);
         mShaker = new ShakeListener(getActivity());
         mShaker.setOnShakeListener(new ShakeListener.OnShakeListener(){
@@ -54,7 +54,7 @@ public class MainActivityFragment extends Fragment {
         // The null checks here and below stop the ad, the interstitial and the counter from being
         // rebuilt and reloaded on a later view creation.
         if (mAdView == null) {
-            mAdView = (AdView) view.findViewById(R.id.adViewHome);
+            mAdView = view.findViewById(R.id.adViewHome);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 

@@ -32,7 +32,7 @@ public class AdvertTimer {
     }
 
     public boolean showAdvert(){
-        return mSharedPreferences.getInt(SHARED_KEY,0) == ADD_WAIT_COUNT ? true : false;
+        return mSharedPreferences.getInt(SHARED_KEY,0) == ADD_WAIT_COUNT;
     }
 
     public void updateAdvertCount(){
