@@ -155,8 +155,8 @@ public class MainActivityTest {
         AdvertTimer timer = new AdvertTimer(activity);
         for (int i = 1; i <= 12; i++) {
             timer.updateAdvertCount();
-            assertEquals(Math.min(i, 9), timer.getAdvertCount());
-            assertEquals(i >= 9, timer.showAdvert());
+            assertEquals(Math.min(i, timer.ADD_WAIT_COUNT), timer.getAdvertCount());
+            assertEquals(i >= timer.ADD_WAIT_COUNT, timer.showAdvert());
         }
     }
 }
